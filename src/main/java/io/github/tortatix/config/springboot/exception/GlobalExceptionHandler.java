@@ -24,16 +24,15 @@ import org.springframework.web.servlet.NoHandlerFoundException;
 
 /**
  * 全局异常处理器
+ * <p>
+ * Spring picks the handler whose exception type is closest to the thrown one. So the NPE,
+ * IllegalArgumentException and other specific handlers win over the RuntimeException handler,
+ * and that handler wins over the Exception one. No handler here sets an HTTP status, so the
+ * error lives only in the ResultBody code and message.
  */
 @RestControllerAdvice
 public class GlobalExceptionHandler {
 
-    /**
-     * Spring picks the handler whose exception type is closest to the thrown one. So the NPE,
-     * IllegalArgumentException and other specific handlers win over the RuntimeException handler,
-     * and that handler wins over the Exception one. No handler here sets an HTTP status, so the
-     * error lives only in the ResultBody code and message.
-     */
     private static final Logger log = LoggerFactory.getLogger(GlobalExceptionHandler.class);
 
     /**
